@@ -32,28 +32,29 @@ public class SmAutoConfigurationTest {
         return new SpringApplicationBuilder(Application.class).web(WebApplicationType.NONE).run(args);
     }
 
+    private static void assertDecrypts(Class<?> encryptorType, String... args) {
+        try (ConfigurableApplicationContext context = run(args)) {
+            assertEquals("db-password", context.getEnvironment().getProperty("my.secret"));
+            assertInstanceOf(encryptorType, context.getBean("jasyptStringEncryptor"));
+        }
+    }
+
     @Test
     void sm4DecryptsEncValues() {
         String[] pair = SMUtilTest.printed(SMUtil::sm4KeyPairPrint, "SM4-iv is :", "SM4-key is :");
-        try (ConfigurableApplicationContext context = run("--prilenex.tool.algorithm-type=SM4",
+        assertDecrypts(Sm4StringEncryptor.class, "--prilenex.tool.algorithm-type=SM4",
                 "--prilenex.tool.algorithm-sm4-conf.sm4-iv=" + pair[0],
                 "--prilenex.tool.algorithm-sm4-conf.sm4-secret-key=" + pair[1],
-                "--my.secret=ENC(" + SMUtil.sm4Encrypt(pair[0], pair[1], "db-password") + ")")) {
-            assertEquals("db-password", context.getEnvironment().getProperty("my.secret"));
-            assertInstanceOf(Sm4StringEncryptor.class, context.getBean("jasyptStringEncryptor"));
-        }
+                "--my.secret=ENC(" + SMUtil.sm4Encrypt(pair[0], pair[1], "db-password") + ")");
     }
 
     @Test
     void sm2DecryptsEncValues() {
         String[] keys = SMUtilTest.printed(SMUtil::sm2KeyPairPrint, "SM2-privateKey is :", "SM2-publicKey is :");
-        try (ConfigurableApplicationContext context = run("--prilenex.tool.algorithm-type=SM2",
+        assertDecrypts(Sm2StringEncryptor.class, "--prilenex.tool.algorithm-type=SM2",
                 "--prilenex.tool.algorithm-sm2-conf.sm2-private-key=" + keys[0],
                 "--prilenex.tool.algorithm-sm2-conf.sm2-public-key=" + keys[1],
-                "--my.secret=ENC(" + SMUtil.sm2Encrypt(keys[0], keys[1], "db-password") + ")")) {
-            assertEquals("db-password", context.getEnvironment().getProperty("my.secret"));
-            assertInstanceOf(Sm2StringEncryptor.class, context.getBean("jasyptStringEncryptor"));
-        }
+                "--my.secret=ENC(" + SMUtil.sm2Encrypt(keys[0], keys[1], "db-password") + ")");
     }
 
     @Test
