@@ -29,10 +29,10 @@ public class SMUtil {
         Assert.notNull(sm4Iv, "sm4Iv NOT NULL");
         Assert.notNull(sm4SecretKey, "secretKey NOT NULL");
         log.debug("build sm4 >>> iv is {} ", sm4Iv);
-        // Bytes come from the platform default charset. SM4 uses a 16-byte key and block, so each
-        // string must encode to exactly 16 bytes.
-        byte[] iv = sm4Iv.getBytes();
-        byte[] kry = sm4SecretKey.getBytes();
+        // SM4 uses a 16-byte key and block. A 32-character string is the hex that sm4KeyPairPrint
+        // prints; any other must encode to exactly 16 bytes in the platform default charset.
+        byte[] iv = sm4Iv.length() == 32 ? HexUtil.decodeHex(sm4Iv) : sm4Iv.getBytes();
+        byte[] kry = sm4SecretKey.length() == 32 ? HexUtil.decodeHex(sm4SecretKey) : sm4SecretKey.getBytes();
         SM4 sm4 = new SM4(Mode.CBC, Padding.PKCS5Padding, kry, iv);
         return sm4;
     }
@@ -80,7 +80,7 @@ public class SMUtil {
     public static void sm4KeyPairPrint() {
         SmUtil.sm4();
         // 初始化向量code
-        byte[] iv = KeyUtil.generateKey("SM4", 64).getEncoded();
+        byte[] iv = KeyUtil.generateKey("SM4", 128).getEncoded();
         String ivStr = HexUtil.encodeHexStr(iv);
         System.out.println("======= ivStr ========");
         System.out.println("SM4-iv is :" + ivStr);
@@ -88,7 +88,7 @@ public class SMUtil {
         System.out.println("   ");
         System.out.println("   ");
         //sm4 key
-        byte[] key = KeyUtil.generateKey("SM4", 64).getEncoded();
+        byte[] key = KeyUtil.generateKey("SM4", 128).getEncoded();
         // 转换成字符串
         String keyStr = HexUtil.encodeHexStr(key);
         System.out.println("======= key ========");

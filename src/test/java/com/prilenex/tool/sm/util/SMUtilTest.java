@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import cn.hutool.core.util.HexUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Arrays;
@@ -38,7 +40,9 @@ public class SMUtilTest {
         String[] other = printed(SMUtil::sm4KeyPairPrint, "SM4-iv is :", "SM4-key is :");
         String hex = SMUtil.sm4Encrypt(pair[0], pair[1], "db-password");
 
+        assertEquals(16, HexUtil.decodeHex(pair[1]).length);
         assertEquals("db-password", SMUtil.sm4Decrypt(pair[0], pair[1], hex));
+        assertEquals("db-password", SMUtil.sm4Decrypt("0123456789abcdef", "fedcba9876543210", "a7bfe16642a63d406fa2bc8ff89f5012"));
         String withOther;
         try {
             withOther = SMUtil.sm4Decrypt(other[0], other[1], hex);
