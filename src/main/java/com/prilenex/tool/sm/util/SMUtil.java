@@ -32,8 +32,8 @@ public class SMUtil {
         // SM4 uses a 16-byte key and block. A 32-character string is the hex that sm4KeyPairPrint
         // prints; any other must encode to exactly 16 bytes in the platform default charset.
         byte[] iv = sm4Iv.length() == 32 ? HexUtil.decodeHex(sm4Iv) : sm4Iv.getBytes();
-        byte[] kry = sm4SecretKey.length() == 32 ? HexUtil.decodeHex(sm4SecretKey) : sm4SecretKey.getBytes();
-        SM4 sm4 = new SM4(Mode.CBC, Padding.PKCS5Padding, kry, iv);
+        byte[] key = sm4SecretKey.length() == 32 ? HexUtil.decodeHex(sm4SecretKey) : sm4SecretKey.getBytes();
+        SM4 sm4 = new SM4(Mode.CBC, Padding.PKCS5Padding, key, iv);
         return sm4;
     }
 
