@@ -78,7 +78,6 @@ public class SMUtil {
      * 国密SM4 生成 鍵值 key ，iv
      */
     public static void sm4KeyPairPrint() {
-        SmUtil.sm4();
         // 初始化向量code
         byte[] iv = KeyUtil.generateKey("SM4", 128).getEncoded();
         String ivStr = HexUtil.encodeHexStr(iv);
