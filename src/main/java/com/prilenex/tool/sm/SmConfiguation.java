@@ -1,8 +1,5 @@
 package com.prilenex.tool.sm;
 
-import cn.hutool.crypto.asymmetric.SM2;
-import cn.hutool.crypto.symmetric.SM4;
-
 import com.prilenex.tool.sm.sm2.Sm2StringEncryptor;
 import com.prilenex.tool.sm.sm4.Sm4StringEncryptor;
 import com.prilenex.tool.sm.util.SMUtil;
@@ -47,8 +44,7 @@ public class SmConfiguation {
         log.info("sm4String >>> 1111 Arg iv is :{}  ", sm4Iv);
 
         Sm4StringEncryptor sm4StringEncryptor = new Sm4StringEncryptor();
-        SM4 sm4 = SMUtil.buildSm4(sm4Iv, sm4SecretKey);
-        sm4StringEncryptor.setSm4(sm4);
+        sm4StringEncryptor.setSm4(SMUtil.buildSm4(sm4Iv, sm4SecretKey));
 
         return sm4StringEncryptor;
     }
@@ -64,8 +60,7 @@ public class SmConfiguation {
 
         Sm2StringEncryptor sm2StringEncryptor = new Sm2StringEncryptor();
         // buildSm2 takes the private key first, then the public key.
-        SM2 sm2 = SMUtil.buildSm2(privateKey,publicKey);
-        sm2StringEncryptor.setSm2(sm2);
+        sm2StringEncryptor.setSm2(SMUtil.buildSm2(privateKey,publicKey));
 
         return sm2StringEncryptor;
     }

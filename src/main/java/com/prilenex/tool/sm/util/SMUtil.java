@@ -33,8 +33,7 @@ public class SMUtil {
         // prints; any other must encode to exactly 16 bytes in the platform default charset.
         byte[] iv = sm4Iv.length() == 32 ? HexUtil.decodeHex(sm4Iv) : sm4Iv.getBytes();
         byte[] key = sm4SecretKey.length() == 32 ? HexUtil.decodeHex(sm4SecretKey) : sm4SecretKey.getBytes();
-        SM4 sm4 = new SM4(Mode.CBC, Padding.PKCS5Padding, key, iv);
-        return sm4;
+        return new SM4(Mode.CBC, Padding.PKCS5Padding, key, iv);
     }
 
     /**
@@ -45,8 +44,7 @@ public class SMUtil {
         Assert.notNull(privateKey, "privateKey NOT NULL");
         Assert.notNull(publicKey, "publicKey NOT NULL");
         log.debug("build SM2 >>> publicKey is:{} ", publicKey);
-        SM2 sm2 = SmUtil.sm2(privateKey, publicKey);
-        return sm2;
+        return SmUtil.sm2(privateKey, publicKey);
     }
 
 
