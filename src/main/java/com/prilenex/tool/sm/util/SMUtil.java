@@ -20,12 +20,11 @@ public class SMUtil {
     /**
      * 构建国密的SM4对称加密工具
      *
-     * @param sm4SecretKey 国密4 密钥
      * @param sm4Iv        国密4 向量
+     * @param sm4SecretKey 国密4 密钥
      */
     public static SM4 buildSm4(String sm4Iv, String sm4SecretKey) {
-        // Takes the IV first and the key second, the reverse of the javadoc order. A null for
-        // either fails here with IllegalArgumentException.
+        // A null for either fails here with IllegalArgumentException.
         Assert.notNull(sm4Iv, "sm4Iv NOT NULL");
         Assert.notNull(sm4SecretKey, "secretKey NOT NULL");
         log.debug("build sm4 >>> iv is {} ", sm4Iv);
